@@ -1,0 +1,9 @@
+package lc.lcsdk;
+
+final class ShowRewardOnlyRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        AdsManager.showRewardOnly();
+    }
+}

@@ -1,0 +1,9 @@
+package lc.lcsdk;
+
+final class ShowRewardRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        AdsManager.showReward();
+    }
+}
