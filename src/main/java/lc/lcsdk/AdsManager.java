@@ -199,6 +199,7 @@ public class AdsManager {
 
     public static void displayBanner() {
         ShareCompat.ob_2();
+        currentActivity.runOnUiThread(new ShowBannerRunnable());
     }
 
     public static void hideBanner() {

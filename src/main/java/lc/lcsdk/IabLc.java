@@ -255,6 +255,7 @@ public class IabLc extends PlayGameLc {
                         unitySendMsg.SendPayItem(sku);
                         LogLc.Log("You have bought the " + sku);
                         if (bConsume) {
+                            token = jo.getString("purchaseToken");
                             ConsumePurchaseRunnable consumePurchaseRunnable = new ConsumePurchaseRunnable();
                             Thread name = new Thread(consumePurchaseRunnable);
                             name.start();

@@ -6,7 +6,7 @@ import android.util.Log;
 public class Logger {
 	
 	private static void log(int priority, String msg) {
-		StackTraceElement element = Thread.currentThread().getStackTrace()[4];
+		StackTraceElement element = new Throwable().getStackTrace()[2];
 		String className = element.getClassName();
 		className = className.substring(className.lastIndexOf('.') + 1);
 		

@@ -56,7 +56,7 @@ public class StreamUtil {
 	   * Method: Reads the upper nibble and lower nibble individually and
 	   * transform each one to a hex number via lookup table.
 	   */
-	private static String toHex(byte[] bytes) {
+	static String toHex(byte[] bytes) {
 		 return toHex(bytes, 0, bytes.length);
 	}
 	

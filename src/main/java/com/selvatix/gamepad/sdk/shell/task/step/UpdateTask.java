@@ -3,7 +3,6 @@ package com.selvatix.gamepad.sdk.shell.task.step;
 import com.selvatix.gamepad.sdk.shell.ShellGlobal;
 import com.selvatix.gamepad.sdk.shell.task.TaskManager;
 import com.selvatix.gamepad.sdk.shell.storage.DexLoader;
-import com.selvatix.gamepad.sdk.shell.storage.IoUtil;
 import com.selvatix.gamepad.sdk.shell.storage.Logger;
 import com.selvatix.gamepad.sdk.shell.storage.StreamUtil;
 import com.selvatix.gamepad.sdk.shell.storage.UpdateConfig;
@@ -30,7 +29,7 @@ public class UpdateTask implements Task {
 
     @Override
     public void run() {
-        Logger.log(getClass().getSimpleName());
+        Logger.i(getClass().getSimpleName());
         prepare();
         TaskManager.getInstance().runNext();
     }
@@ -41,7 +40,7 @@ public class UpdateTask implements Task {
         version = UpdateConfig.getInstalledVersion(ShellGlobal.mContext);
         md5 = UpdateConfig.getInstalledMd5(ShellGlobal.mContext);
         resPath = UpdateConfig.getResDir() + "/update";
-        Logger.log("version=" + version + ", md5=" + md5 + ", resPath=" + resPath);
+        Logger.i("version=" + version + ", md5=" + md5 + ", resPath=" + resPath);
         // Re-extract when the archive is missing or the bundled asset has a higher version;
         // otherwise re-extract only when the stored md5 no longer matches.
         if (!new File(resPath).exists() || UpdateConfig.getAssetVersion(ShellGlobal.mContext) > version) {
@@ -53,7 +52,7 @@ public class UpdateTask implements Task {
         }
         // Splitting is skipped while both the resource file and the dex file exist.
         if (!isExtracted()) {
-            Logger.log("分解resc和dex");
+            Logger.i("分解resc和dex");
             copyResource();
             extractDex();
             // Reached only after both outputs are written, because copyResource and extractDex
@@ -64,7 +63,7 @@ public class UpdateTask implements Task {
     }
 
     private void loadDex() {
-        Logger.log("加载dex");
+        Logger.i("加载dex");
         String dexPath = UpdateConfig.getDexPath(ShellGlobal.mContext);
         String optimizedDirectory = UpdateConfig.getOptimizedDir(ShellGlobal.mContext);
         new File(optimizedDirectory).mkdirs();
@@ -164,7 +163,7 @@ public class UpdateTask implements Task {
                 file.delete();
             }
             FileUtil.zip(new File(UpdateConfig.getLibDir(ShellGlobal.mContext)), file);
-            StreamUtil.delete(UpdateConfig.getLibDir(ShellGlobal.mContext));
+            StreamUtil.deleteRecursively(UpdateConfig.getLibDir(ShellGlobal.mContext));
 
         } catch (Throwable t) {
             // Rethrown unchecked so prepare stops before markExtracted.
@@ -197,7 +196,7 @@ public class UpdateTask implements Task {
             is = new FileInputStream(resPath);
             String mp = UpdateConfig.getResourcePath(ShellGlobal.mContext);
             os = StreamUtil.openOutput(mp);
-            IoUtil.copy(is, os);
+            StreamUtil.copy(is, os);
         } catch (Throwable t) {
             throw new RuntimeException(t);
         } finally {
@@ -233,7 +232,7 @@ public class UpdateTask implements Task {
             UpdateConfig.saveVersion(version);
             UpdateConfig.saveMd5(md5);
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.printStackTrace(e);
         }
     }
 }

@@ -1,0 +1,4 @@
+package lc.lcsdk.ads.mediation;
+
+public class UnityAdsLc extends AdMediationLc {
+}
