@@ -274,7 +274,7 @@ public class AdsManager {
             ret = Boolean.parseBoolean(node.getTextContent());
 
         } catch (Exception ex) {
-            Toast.makeText(currentActivity, "Get Ids Error!" + ex.getMessage(), Toast.LENGTH_LONG);
+            Toast.makeText(currentActivity, "Get Ids Error!" + ex.getMessage(), Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }
         return ret;
@@ -289,7 +289,7 @@ public class AdsManager {
             ret = Integer.parseInt(node.getTextContent());
 
         } catch (Exception ex) {
-            Toast.makeText(currentActivity, "Get Ids Error!" + ex.getMessage(), Toast.LENGTH_LONG);
+            Toast.makeText(currentActivity, "Get Ids Error!" + ex.getMessage(), Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }
         return ret;
@@ -304,7 +304,7 @@ public class AdsManager {
             ret = node.getTextContent();
 
         } catch (Exception ex) {
-            Toast.makeText(currentActivity, "Get Ids Error!" + ex.getMessage(), Toast.LENGTH_LONG);
+            Toast.makeText(currentActivity, "Get Ids Error!" + ex.getMessage(), Toast.LENGTH_LONG).show();
             ex.printStackTrace();
         }
         return ret;

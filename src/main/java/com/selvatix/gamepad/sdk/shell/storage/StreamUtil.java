@@ -88,7 +88,7 @@ public class StreamUtil {
 				out.write(buffer, 0, count);
 			}
 		} catch (Throwable t) {
-			t.printStackTrace();
+			throw new RuntimeException(t);
 		} finally {
 			if (in != null) {
 				try {
