@@ -18,7 +18,7 @@ public class ActivityHook {
         BlockedUrls.init(ctx);
         // From API 26 the cached manager lives in ActivityManager.IActivityManagerSingleton
         // instead of ActivityManagerNative.gDefault.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             installModernHook();
         } else {
             installLegacyHook();
@@ -27,19 +27,19 @@ public class ActivityHook {
 
     private static void installLegacyHook() {
         try {
-            Class serviceManager = Class.forName("android.app.ActivityManagerNative");
-            Field gDefaultField = serviceManager.getDeclaredField("gDefault");
+            Class activityManagerNative = Class.forName("android.app.ActivityManagerNative");
+            Field gDefaultField = activityManagerNative.getDeclaredField("gDefault");
             gDefaultField.setAccessible(true);
             Object gDefault = gDefaultField.get(null);
 
-            Class singleton = Class.forName("android.util.Singleton");
-            Field instanceField = singleton.getDeclaredField("mInstance");
+            Class singletonClass = Class.forName("android.util.Singleton");
+            Field instanceField = singletonClass.getDeclaredField("mInstance");
             instanceField.setAccessible(true);
-            Object obj = instanceField.get(gDefault);
+            Object activityManager = instanceField.get(gDefault);
 
             Class amInterface = Class.forName("android.app.IActivityManager");
 
-            Object iActivityManagerProxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(), new Class[]{amInterface}, new ActivityStartHandler(obj));
+            Object iActivityManagerProxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(), new Class[]{amInterface}, new ActivityStartHandler(activityManager));
             instanceField.set(gDefault, iActivityManagerProxy);
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,11 +56,11 @@ public class ActivityHook {
             Class singletonClass = Class.forName("android.util.Singleton");
             Field instanceField = singletonClass.getDeclaredField("mInstance");
             instanceField.setAccessible(true);
-            Object obj = instanceField.get(singleton);
+            Object activityManager = instanceField.get(singleton);
 
-            Class iAGClass = Class.forName("android.app.IActivityManager");
-            Object iAGProxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(), new Class[]{iAGClass}, new ActivityStartHandler(obj));
-            instanceField.set(singleton, iAGProxy);
+            Class amInterface = Class.forName("android.app.IActivityManager");
+            Object iActivityManagerProxy = Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(), new Class[]{amInterface}, new ActivityStartHandler(activityManager));
+            instanceField.set(singleton, iActivityManagerProxy);
         } catch (Exception e) {
             e.printStackTrace();
         }

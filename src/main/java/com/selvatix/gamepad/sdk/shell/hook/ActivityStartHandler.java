@@ -12,10 +12,10 @@ import java.lang.reflect.Method;
  * blocked http, market or mailto URIs.
  */
 public class ActivityStartHandler implements InvocationHandler {
-    Object obj;
+    Object activityManager;
 
-    public ActivityStartHandler(Object obj) {
-        this.obj = obj;
+    public ActivityStartHandler(Object activityManager) {
+        this.activityManager = activityManager;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ActivityStartHandler implements InvocationHandler {
         }
         // Unblocked launches and all other methods reach the real manager; its exceptions come
         // back wrapped in InvocationTargetException.
-        return method.invoke(this.obj, args);
+        return method.invoke(this.activityManager, args);
     }
 
     /**
