@@ -71,21 +71,16 @@ public class IabLc extends PlayGameLc {
         }
     }
 
-    public void consumeDisposablePurchases(Activity mcActivity, IInAppBillingService iInAppBillingService, String disposablePurchase) {
+    public void consumeDisposablePurchases(Activity activity, IInAppBillingService iInAppBillingService, String disposablePurchase) {
         try {
-            String purchaseToken = null;
-            Bundle ownedItems = iInAppBillingService.getPurchases(3, mcActivity.getPackageName(), "inapp", null);
+            Bundle ownedItems = iInAppBillingService.getPurchases(3, activity.getPackageName(), "inapp", null);
             int response = ownedItems.getInt("RESPONSE_CODE");
             if (response == 0) {
                 ArrayList<String> ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                 for (int i = 0; i < ownedSkus.size(); i++) {
                     if (disposablePurchase.equals(new JSONObject(ownedSkus.get(i)).getString("productId"))) {
-                        purchaseToken = new JSONObject(ownedSkus.get(i)).getString("purchaseToken");
-
-                        token = purchaseToken;
-                        ConsumePurchaseRunnable consumePurchaseRunnable = new ConsumePurchaseRunnable();
-                        Thread name = new Thread(consumePurchaseRunnable);
-                        name.start();
+                        token = new JSONObject(ownedSkus.get(i)).getString("purchaseToken");
+                        new Thread(new ConsumePurchaseRunnable()).start();
                     }
                 }
             }
@@ -102,8 +97,7 @@ public class IabLc extends PlayGameLc {
                 getOwnedItemRunnable(productId);
             }
         };
-        Thread getOwnedItem = new Thread(runnable);
-        getOwnedItem.start();
+        new Thread(runnable).start();
     }
 
     public boolean getOwnedItemRunnable(String _proId) {
@@ -133,8 +127,7 @@ public class IabLc extends PlayGameLc {
                 getOwnedItemsRunnable();
             }
         };
-        Thread getOwnedItem = new Thread(runnable);
-        getOwnedItem.start();
+        new Thread(runnable).start();
     }
 
     public void getOwnedItemsRunnable() {
@@ -162,8 +155,7 @@ public class IabLc extends PlayGameLc {
                 getOwnedSubItemRunnable(subsId);
             }
         };
-        Thread getOwnedItem = new Thread(runnable);
-        getOwnedItem.start();
+        new Thread(runnable).start();
     }
 
     public boolean getOwnedSubItemRunnable(String _subId) {
@@ -194,8 +186,7 @@ public class IabLc extends PlayGameLc {
                 getOwnedSubItemsRunnable();
             }
         };
-        Thread getOwnedItem = new Thread(runnable);
-        getOwnedItem.start();
+        new Thread(runnable).start();
     }
 
     public void getOwnedSubItemsRunnable() {
@@ -256,9 +247,7 @@ public class IabLc extends PlayGameLc {
                         LogLc.Log("You have bought the " + sku);
                         if (bConsume) {
                             token = jo.getString("purchaseToken");
-                            ConsumePurchaseRunnable consumePurchaseRunnable = new ConsumePurchaseRunnable();
-                            Thread name = new Thread(consumePurchaseRunnable);
-                            name.start();
+                            new Thread(new ConsumePurchaseRunnable()).start();
                         }
                     } catch (JSONException e) {
                         LogLc.Log("Failed to parse purchase data.");
@@ -287,7 +276,6 @@ public class IabLc extends PlayGameLc {
         try {
             bConsume = false;
             proId = mProductId;
-            IInAppBillingService iapService = mService;
             if (!bAvailable) {
                 Toast.makeText(this, "Network Error", Toast.LENGTH_LONG).show();
                 return;
@@ -297,14 +285,14 @@ public class IabLc extends PlayGameLc {
                 Toast.makeText(this, "Connecting, Please try again later", Toast.LENGTH_LONG).show();
                 return;
             }
-            Bundle buyIntentBundle = iapService.getBuyIntent(3, getPackageName(), mProductId, "subs", "bGoa+V7g/yqDXvKRqq+JTFn4uQZbP54Jo4pf9RzJ");
+            Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), mProductId, "subs", "bGoa+V7g/yqDXvKRqq+JTFn4uQZbP54Jo4pf9RzJ");
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             if (pendingIntent == null) {
                 getOwnedItem(mProductId);
                 Toast.makeText(this, "Network Error.", Toast.LENGTH_LONG).show();
             } else {
                 startIntentSenderForResult(pendingIntent.getIntentSender(),
-                        1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                        1001, new Intent(), 0, 0, 0);
             }
 
         } catch (Exception e) {
@@ -325,9 +313,8 @@ public class IabLc extends PlayGameLc {
                 Toast.makeText(this, "Connecting, Please try again later", Toast.LENGTH_LONG).show();
                 return;
             }
-            IInAppBillingService iapService = mService;
             this.bConsume = bConsume;
-            Bundle buyIntentBundle = iapService.getBuyIntent(3, getPackageName(), mProductId, "inapp", "bGoa+V7g/yqDXvKRqq+JTFn4uQZbP54Jo4pf9RzJ");
+            Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), mProductId, "inapp", "bGoa+V7g/yqDXvKRqq+JTFn4uQZbP54Jo4pf9RzJ");
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             if (pendingIntent == null) {
                 if (this.bConsume)//确认发放
@@ -340,7 +327,7 @@ public class IabLc extends PlayGameLc {
                 }
             } else {
                 startIntentSenderForResult(pendingIntent.getIntentSender(),
-                        1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                        1001, new Intent(), 0, 0, 0);
             }
 
         } catch (Exception e) {
