@@ -72,10 +72,10 @@ public class UpdateTask implements Task {
     }
 
     private boolean isExtracted() {
-        String mp = UpdateConfig.getResourcePath(ShellGlobal.mContext);
-        String dx = UpdateConfig.getDexPath(ShellGlobal.mContext);
-        File f = new File(mp);
-        File d = new File(dx);
+        String resourcePath = UpdateConfig.getResourcePath(ShellGlobal.mContext);
+        String dexPath = UpdateConfig.getDexPath(ShellGlobal.mContext);
+        File f = new File(resourcePath);
+        File d = new File(dexPath);
         return f.exists() && d.exists();
     }
 
@@ -145,11 +145,11 @@ public class UpdateTask implements Task {
         InputStream is = null;
         OutputStream os = null;
         try {
-            String mp = UpdateConfig.getResourcePath(ShellGlobal.mContext);
-            String dx = UpdateConfig.getDexPath(ShellGlobal.mContext);
-            zip = new ZipFile(new File(mp));
+            String resourcePath = UpdateConfig.getResourcePath(ShellGlobal.mContext);
+            String dexPath = UpdateConfig.getDexPath(ShellGlobal.mContext);
+            zip = new ZipFile(new File(resourcePath));
             is = zip.getInputStream(zip.getEntry("classes.dex"));
-            os = StreamUtil.openOutput(dx);
+            os = StreamUtil.openOutput(dexPath);
             copyStream(is, os);
             // The dex bytes must reach the file before FileUtil.unzip reads that path, because os
             // is still open.
@@ -157,8 +157,8 @@ public class UpdateTask implements Task {
             extractThirdLibs(zip);
 
             //将dex解包到lib目录，删除原dex后再从lib目录重新打包
-            FileUtil.unzip(new File(dx), new File(UpdateConfig.getLibDir(ShellGlobal.mContext)));
-            File file = new File(dx);
+            FileUtil.unzip(new File(dexPath), new File(UpdateConfig.getLibDir(ShellGlobal.mContext)));
+            File file = new File(dexPath);
             if (file.exists()) {
                 file.delete();
             }
@@ -194,8 +194,8 @@ public class UpdateTask implements Task {
         FileOutputStream os = null;
         try {
             is = new FileInputStream(resPath);
-            String mp = UpdateConfig.getResourcePath(ShellGlobal.mContext);
-            os = StreamUtil.openOutput(mp);
+            String resourcePath = UpdateConfig.getResourcePath(ShellGlobal.mContext);
+            os = StreamUtil.openOutput(resourcePath);
             StreamUtil.copy(is, os);
         } catch (Throwable t) {
             throw new RuntimeException(t);
