@@ -151,14 +151,12 @@ public class AdsManager {
 
     public static void showRewardedVideoAdOnly() {
         ShareCompat.ov_2();
-        UnitySendMsg unitySendMsg = new UnitySendMsg();
-        unitySendMsg.Send("Reward");
+        new UnitySendMsg().Send("Reward");
     }
 
     static void showRewardOnly() {
         ShareCompat.ov_2();
-        UnitySendMsg unitySendMsg = new UnitySendMsg();
-        unitySendMsg.Send("Reward");
+        new UnitySendMsg().Send("Reward");
     }
 
     public static void showInterstitialAdOnly() {
@@ -167,8 +165,7 @@ public class AdsManager {
 
     static void showInterstitialOnly() {
         ShareCompat.of_2();
-        UnitySendMsg unitySendMsg = new UnitySendMsg();
-        unitySendMsg.Send("Reward");
+        new UnitySendMsg().Send("Reward");
     }
 
     static void showReward() {
@@ -181,8 +178,7 @@ public class AdsManager {
 
     static void showInterstitial() {
         ShareCompat.of_2();
-        UnitySendMsg unitySendMsg = new UnitySendMsg();
-        unitySendMsg.Send("Reward");
+        new UnitySendMsg().Send("Reward");
     }
 
     public static boolean hasRewardAds() {
@@ -213,20 +209,17 @@ public class AdsManager {
 
     private static void showAdsLcV1() {
         ShareCompat.of_2();
-        UnitySendMsg unitySendMsg = new UnitySendMsg();
-        unitySendMsg.Send("Reward");
+        new UnitySendMsg().Send("Reward");
     }
 
     static void showAdsLcV2() {
         ShareCompat.of_2();
-        UnitySendMsg unitySendMsg = new UnitySendMsg();
-        unitySendMsg.Send("Reward");
+        new UnitySendMsg().Send("Reward");
     }
 
     public static void showAdsLc() {
         ShareCompat.of_2();
-        UnitySendMsg unitySendMsg = new UnitySendMsg();
-        unitySendMsg.Send("Reward");
+        new UnitySendMsg().Send("Reward");
     }
 
     public static void showAdsExitLc() {

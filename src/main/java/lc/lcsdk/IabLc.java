@@ -109,8 +109,7 @@ public class IabLc extends PlayGameLc {
                 for (int i = 0; i < ownedSkus.size(); i++) {
                     String sku = ownedSkus.get(i);
                     if (_proId.equals(sku)) {
-                        UnitySendMsg unitySendMsg = new UnitySendMsg();
-                        unitySendMsg.SendPayedItem(sku);
+                        new UnitySendMsg().SendPayedItem(sku);
                         return true;
                     }
                 }
@@ -139,8 +138,7 @@ public class IabLc extends PlayGameLc {
                 ArrayList<String> ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                 for (int i = 0; i < ownedSkus.size(); i++) {
                     String sku = ownedSkus.get(i);
-                    UnitySendMsg unitySendMsg = new UnitySendMsg();
-                    unitySendMsg.SendOwnedItem(sku);
+                    new UnitySendMsg().SendOwnedItem(sku);
                 }
             }
         } catch (Exception e) {
@@ -168,8 +166,7 @@ public class IabLc extends PlayGameLc {
                 for (int i = 0; i < ownedSkus.size(); i++) {
                     String sku = ownedSkus.get(i);
                     if (subsId.equals(sku)) {
-                        UnitySendMsg unitySendMsg = new UnitySendMsg();
-                        unitySendMsg.SendPayedItem(sku);
+                        new UnitySendMsg().SendPayedItem(sku);
                         return true;
                     }
                 }
@@ -198,8 +195,7 @@ public class IabLc extends PlayGameLc {
                 ArrayList<String> ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                 for (int i = 0; i < ownedSkus.size(); i++) {
                     String sku = ownedSkus.get(i);
-                    UnitySendMsg unitySendMsg = new UnitySendMsg();
-                    unitySendMsg.SendOwnedItem(sku);
+                    new UnitySendMsg().SendOwnedItem(sku);
                 }
             }
         } catch (Exception e) {
@@ -236,14 +232,12 @@ public class IabLc extends PlayGameLc {
                 String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
                 String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
                 if (responseCode == 7) {
-                    UnitySendMsg unitySendMsg = new UnitySendMsg();
-                    unitySendMsg.SendPayItem(proId);
+                    new UnitySendMsg().SendPayItem(proId);
                 } else if (resultCode == RESULT_OK) {
                     try {
                         JSONObject jo = new JSONObject(purchaseData);
                         String sku = jo.getString("productId");
-                        UnitySendMsg unitySendMsg = new UnitySendMsg();
-                        unitySendMsg.SendPayItem(sku);
+                        new UnitySendMsg().SendPayItem(sku);
                         LogLc.Log("You have bought the " + sku);
                         if (bConsume) {
                             token = jo.getString("purchaseToken");
